@@ -1,0 +1,181 @@
+package com.talnoro.stocks;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brilezo.view.tab.TabView;
+import com.brilezo.web_core.WebViewActivity;
+import com.brilezo.web_core.WebViewFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Each job of the app, driven from the launcher activity as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    static final String HOST = "http://m.webapp.example/";
+    MainActivity main;
+
+    @Before
+    public void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    View tab(String tag) {
+        return main.findViewById(R.id.tabMain).findViewWithTag(tag);
+    }
+
+    WebViewFragment page(Activity activity, String tag) {
+        if (activity instanceof MainActivity) {
+            return (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        return (WebViewFragment) ((WebViewActivity) activity).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static WebView web(WebViewFragment page) {
+        return (WebView) page.getWebView().getView();
+    }
+
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    AddDialog openAdd() {
+        tab("tab_add").performClick();
+        return (AddDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps an entry of the add menu and starts the web screen it asks for. */
+    WebViewActivity openWebScreen(String entry) {
+        openAdd().findViewById(R.id.tabAdd).findViewWithTag(entry).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void startShowsTabBarAndMainPage() {
+        TabView bar = main.findViewById(R.id.tabMain);
+        assertEquals(5, bar.getChildCount());
+        assertEquals("Quotation", ((TextView) tab("tab_actual_quotation").findViewById(R.id.tabStr)).getText().toString());
+        assertSame(tab("tab_add"), bar.getChildAt(2));
+        assertNull(tab("tab_add").findViewById(R.id.tabStr));
+        assertTrue(tab("tab_main").findViewById(R.id.drawTop).isSelected());
+        assertTrue(tab("tab_main").findViewById(R.id.tabStr).isSelected());
+        assertFalse(tab("tab_me").findViewById(R.id.tabStr).isSelected());
+        assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(web(page(main, "tab_main"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndKeepThem() {
+        String[][] tabs = {{"tab_actual_quotation", "gphone/ranking.html?app=1"},
+                {"tab_funds", "tender/stockfunds.html?app=1"}, {"tab_me", "gpmember/index.html?app=1"}};
+        for (String[] t : tabs) {
+            tab(t[0]).performClick();
+            assertEquals(HOST + t[1], shadowOf(web(page(main, t[0]))).getLastLoadedUrl());
+            assertFalse(page(main, t[0]).isHidden());
+            assertTrue(page(main, "tab_main").isHidden());
+        }
+        WebViewFragment funds = page(main, "tab_funds");
+        tab("tab_funds").performClick();
+        assertSame(funds, page(main, "tab_funds"));
+        assertFalse(funds.isHidden());
+        assertTrue(page(main, "tab_me").isHidden());
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void addOpensBottomMenuAndKeepsSelectedTab() {
+        tab("tab_funds").performClick();
+        AddDialog dialog = openAdd();
+        assertTrue(dialog.isShowing());
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        assertEquals(Gravity.BOTTOM, params.gravity);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, params.width);
+        TabView entries = dialog.findViewById(R.id.tabAdd);
+        assertEquals(8, entries.getChildCount());
+        assertEquals(4, entries.getColumnCount());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgCancel).getVisibility());
+        assertTrue(tab("tab_funds").findViewById(R.id.drawTop).isSelected());
+        assertFalse(tab("tab_add").findViewById(R.id.drawTop).isSelected());
+        assertFalse(page(main, "tab_funds").isHidden());
+    }
+
+    @Test
+    public void addEntriesOpenTheirPagesAndCancelCloses() {
+        Dialog dialog = openAdd();
+        View entries = dialog.findViewById(R.id.tabAdd);
+        entries.findViewWithTag("add_topic").performClick();
+        entries.findViewWithTag("add_topic").performClick();
+        for (int i = 0; i < 2; i++) {
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(HOST + "gphone/huatlist.html", intent.getStringExtra("extra_load_url"));
+        }
+        dialog.findViewById(R.id.imgCancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void webScreenLoadsItsAddressAndBackGoesBackThenCloses() {
+        WebViewActivity screen = openWebScreen("add_question");
+        WebView web = web(page(screen, null));
+        assertEquals(HOST + "gphone/pertw.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(HOST + "gphone/pertw.html");
+        shadowOf(web).pushEntryToHistory(HOST + "gphone/next.html");
+        back(screen);
+        assertEquals(HOST + "gphone/pertw.html", web.getUrl());
+        assertFalse(screen.isFinishing());
+        back(screen);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pageJavascriptCloses() {
+        WebViewActivity screen = openWebScreen("add_text");
+        Object android = shadowOf(web(page(screen, null))).getJavascriptInterface("android");
+        ((WebViewFragment) android).webshut();
+        assertTrue(screen.isFinishing());
+        assertTrue(page(screen, null).getWebView().getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void fileInputPicksAnImageOrNull() {
+        WebViewActivity screen = openWebScreen("add_img");
+        WebView web = web(page(screen, null));
+        final Uri[][] got = new Uri[2][];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+                @Override
+                public void onReceiveValue(Uri[] value) {
+                    got[n] = value;
+                }
+            }, null);
+            Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+            Uri image = Uri.parse("content://media/external/images/media/7");
+            shadowOf(screen).receiveResult(chooser, n == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    new Intent().setData(image));
+        }
+        assertArrayEquals(new Uri[]{Uri.parse("content://media/external/images/media/7")}, got[0]);
+        assertNull(got[1]);
+    }
+}
