@@ -147,6 +147,21 @@ public class AppTest {
     }
 
     @Test
+    public void linksOpenNewScreenFromTabPageAndLoadInPlaceInWebScreen() {
+        WebView tabPage = web(page(main, "tab_main"));
+        shadowOf(tabPage).getWebViewClient().shouldOverrideUrlLoading(tabPage, HOST + "gphone/a.html");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(HOST + "gphone/a.html", intent.getStringExtra("extra_load_url"));
+        assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(tabPage).getLastLoadedUrl());
+
+        WebView web = web(page(openWebScreen("add_superior"), null));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "gphone/b.html");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(HOST + "gphone/b.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void pageJavascriptCloses() {
         WebViewActivity screen = openWebScreen("add_text");
         Object android = shadowOf(web(page(screen, null))).getJavascriptInterface("android");
