@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity implements TabView.OnTabChan
             } else {
                 transaction.show(fragment);
             }
+            webFragment = fragment;
 
             transaction.commitAllowingStateLoss();
             getSupportFragmentManager().executePendingTransactions();

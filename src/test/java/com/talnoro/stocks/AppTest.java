@@ -147,6 +147,20 @@ public class AppTest {
     }
 
     @Test
+    public void backInTabScreenGoesBackInShownPage() {
+        tab("tab_me").performClick();
+        WebView me = web(page(main, "tab_me"));
+        shadowOf(me).pushEntryToHistory(HOST + "gpmember/index.html?app=1");
+        shadowOf(me).pushEntryToHistory(HOST + "gpmember/next.html");
+        back(main);
+        assertEquals(HOST + "gpmember/index.html?app=1", me.getUrl());
+        assertFalse(main.isFinishing());
+        tab("tab_main").performClick();
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void linksOpenNewScreenFromTabPageAndLoadInPlaceInWebScreen() {
         WebView tabPage = web(page(main, "tab_main"));
         shadowOf(tabPage).getWebViewClient().shouldOverrideUrlLoading(tabPage, HOST + "gphone/a.html");
