@@ -41,11 +41,12 @@ public class AppTest {
         return main.findViewById(R.id.tabMain).findViewWithTag(tag);
     }
 
-    WebViewFragment page(Activity activity, String tag) {
-        if (activity instanceof MainActivity) {
-            return (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-        }
-        return (WebViewFragment) ((WebViewActivity) activity).getSupportFragmentManager().getFragments().get(0);
+    WebViewFragment tabPage(String tag) {
+        return (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static WebViewFragment screenPage(WebViewActivity screen) {
+        return (WebViewFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 
     static WebView web(WebViewFragment page) {
@@ -79,7 +80,7 @@ public class AppTest {
         assertTrue(tab("tab_main").findViewById(R.id.drawTop).isSelected());
         assertTrue(tab("tab_main").findViewById(R.id.tabStr).isSelected());
         assertFalse(tab("tab_me").findViewById(R.id.tabStr).isSelected());
-        assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(web(page(main, "tab_main"))).getLastLoadedUrl());
+        assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(web(tabPage("tab_main"))).getLastLoadedUrl());
     }
 
     @Test
@@ -88,15 +89,15 @@ public class AppTest {
                 {"tab_funds", "tender/stockfunds.html?app=1"}, {"tab_me", "gpmember/index.html?app=1"}};
         for (String[] t : tabs) {
             tab(t[0]).performClick();
-            assertEquals(HOST + t[1], shadowOf(web(page(main, t[0]))).getLastLoadedUrl());
-            assertFalse(page(main, t[0]).isHidden());
-            assertTrue(page(main, "tab_main").isHidden());
+            assertEquals(HOST + t[1], shadowOf(web(tabPage(t[0]))).getLastLoadedUrl());
+            assertFalse(tabPage(t[0]).isHidden());
+            assertTrue(tabPage("tab_main").isHidden());
         }
-        WebViewFragment funds = page(main, "tab_funds");
+        WebViewFragment funds = tabPage("tab_funds");
         tab("tab_funds").performClick();
-        assertSame(funds, page(main, "tab_funds"));
+        assertSame(funds, tabPage("tab_funds"));
         assertFalse(funds.isHidden());
-        assertTrue(page(main, "tab_me").isHidden());
+        assertTrue(tabPage("tab_me").isHidden());
         assertEquals(4, main.getSupportFragmentManager().getFragments().size());
     }
 
@@ -114,7 +115,7 @@ public class AppTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgCancel).getVisibility());
         assertTrue(tab("tab_funds").findViewById(R.id.drawTop).isSelected());
         assertFalse(tab("tab_add").findViewById(R.id.drawTop).isSelected());
-        assertFalse(page(main, "tab_funds").isHidden());
+        assertFalse(tabPage("tab_funds").isHidden());
     }
 
     @Test
@@ -135,7 +136,7 @@ public class AppTest {
     @Test
     public void webScreenLoadsItsAddressAndBackGoesBackThenCloses() {
         WebViewActivity screen = openWebScreen("add_question");
-        WebView web = web(page(screen, null));
+        WebView web = web(screenPage(screen));
         assertEquals(HOST + "gphone/pertw.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(HOST + "gphone/pertw.html");
         shadowOf(web).pushEntryToHistory(HOST + "gphone/next.html");
@@ -149,7 +150,7 @@ public class AppTest {
     @Test
     public void backInTabScreenGoesBackInShownPage() {
         tab("tab_me").performClick();
-        WebView me = web(page(main, "tab_me"));
+        WebView me = web(tabPage("tab_me"));
         shadowOf(me).pushEntryToHistory(HOST + "gpmember/index.html?app=1");
         shadowOf(me).pushEntryToHistory(HOST + "gpmember/next.html");
         back(main);
@@ -162,14 +163,14 @@ public class AppTest {
 
     @Test
     public void linksOpenNewScreenFromTabPageAndLoadInPlaceInWebScreen() {
-        WebView tabPage = web(page(main, "tab_main"));
+        WebView tabPage = web(tabPage("tab_main"));
         shadowOf(tabPage).getWebViewClient().shouldOverrideUrlLoading(tabPage, HOST + "gphone/a.html");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(HOST + "gphone/a.html", intent.getStringExtra("extra_load_url"));
         assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(tabPage).getLastLoadedUrl());
 
-        WebView web = web(page(openWebScreen("add_superior"), null));
+        WebView web = web(screenPage(openWebScreen("add_superior")));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "gphone/b.html");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(HOST + "gphone/b.html", shadowOf(web).getLastLoadedUrl());
@@ -178,16 +179,16 @@ public class AppTest {
     @Test
     public void pageJavascriptCloses() {
         WebViewActivity screen = openWebScreen("add_text");
-        Object android = shadowOf(web(page(screen, null))).getJavascriptInterface("android");
+        Object android = shadowOf(web(screenPage(screen))).getJavascriptInterface("android");
         ((WebViewFragment) android).webshut();
         assertTrue(screen.isFinishing());
-        assertTrue(page(screen, null).getWebView().getSettings().getJavaScriptEnabled());
+        assertTrue(screenPage(screen).getWebView().getSettings().getJavaScriptEnabled());
     }
 
     @Test
     public void fileInputPicksAnImageOrNull() {
         WebViewActivity screen = openWebScreen("add_img");
-        WebView web = web(page(screen, null));
+        WebView web = web(screenPage(screen));
         final Uri[][] got = new Uri[2][];
         for (int i = 0; i < 2; i++) {
             final int n = i;
