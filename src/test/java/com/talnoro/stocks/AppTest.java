@@ -163,12 +163,12 @@ public class AppTest {
 
     @Test
     public void linksOpenNewScreenFromTabPageAndLoadInPlaceInWebScreen() {
-        WebView tabPage = web(tabPage("tab_main"));
-        shadowOf(tabPage).getWebViewClient().shouldOverrideUrlLoading(tabPage, HOST + "gphone/a.html");
+        WebView mainPage = web(tabPage("tab_main"));
+        shadowOf(mainPage).getWebViewClient().shouldOverrideUrlLoading(mainPage, HOST + "gphone/a.html");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(HOST + "gphone/a.html", intent.getStringExtra("extra_load_url"));
-        assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(tabPage).getLastLoadedUrl());
+        assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(mainPage).getLastLoadedUrl());
 
         WebView web = web(screenPage(openWebScreen("add_superior")));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "gphone/b.html");
