@@ -190,6 +190,7 @@ public class AppTest {
         WebViewActivity screen = openWebScreen("add_img");
         WebView web = web(screenPage(screen));
         final Uri[][] got = new Uri[2][];
+        Uri image = Uri.parse("content://media/external/images/media/7");
         for (int i = 0; i < 2; i++) {
             final int n = i;
             shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
@@ -201,11 +202,10 @@ public class AppTest {
             Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
-            Uri image = Uri.parse("content://media/external/images/media/7");
             shadowOf(screen).receiveResult(chooser, n == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                     new Intent().setData(image));
         }
-        assertArrayEquals(new Uri[]{Uri.parse("content://media/external/images/media/7")}, got[0]);
+        assertArrayEquals(new Uri[]{image}, got[0]);
         assertNull(got[1]);
     }
 }
