@@ -15,9 +15,13 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brilezo.view.tab.TabItemView;
 import com.brilezo.view.tab.TabView;
 import com.brilezo.web_core.WebViewActivity;
 import com.brilezo.web_core.WebViewFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +85,10 @@ public class AppTest {
         assertTrue(tab("tab_main").findViewById(R.id.tabStr).isSelected());
         assertFalse(tab("tab_me").findViewById(R.id.tabStr).isSelected());
         assertEquals(HOST + "gphone/kvlist.html?app=1", shadowOf(web(tabPage("tab_main"))).getLastLoadedUrl());
+
+        TabView coded = new TabView(main);
+        coded.addItems(new ArrayList<>(Arrays.asList(new TabItemView(R.drawable.tab_me, R.string.tab_me, "tab_me"))));
+        assertEquals(1, coded.getChildCount());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class TabView extends GridLayout {
 
     public TabView(Context context) {
         super(context);
+        initView(null);
     }
 
     public TabView(Context context, @Nullable AttributeSet attrs) {
@@ -78,6 +79,7 @@ public class TabView extends GridLayout {
             return;
         }
         removeAllViews();
+        this.items.clear();
         WindowManager manager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width;
         if (columnCount > 0) {
