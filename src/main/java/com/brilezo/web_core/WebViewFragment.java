@@ -49,7 +49,7 @@ public class WebViewFragment extends Fragment {
 
         initData();
 
-        mWebView = (X5WebView) fragmentView.findViewById(R.id.web_main);
+        mWebView = fragmentView.findViewById(R.id.web_main);
         if (mLoadUrl != null) {
             mWebView.loadUrl(mLoadUrl);
             mWebView.transNewWebVew = transNewWebView;

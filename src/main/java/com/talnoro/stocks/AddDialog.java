@@ -61,7 +61,7 @@ public class AddDialog extends Dialog implements TabView.OnTabChangeListener {
         });
 
         //添加
-        mTab = (TabView) findViewById(R.id.tabAdd);
+        mTab = findViewById(R.id.tabAdd);
         mTab.setCanRepeatClick(true);
         mTab.setTabChangeListener(this);
         mTab.setColumnCount(4);

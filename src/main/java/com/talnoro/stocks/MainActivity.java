@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity implements TabView.OnTabChan
     }
 
     private void initTab() {
-        mTab = (TabView) findViewById(R.id.tabMain);
+        mTab = findViewById(R.id.tabMain);
         mTab.setTabChangeListener(this);
         ArrayList<TabItemView> itemList = new ArrayList<>();
         itemList.add(new TabItemView(R.drawable.tab_main, R.string.tab_main, TAB_MAIN));

@@ -96,7 +96,7 @@ public class TabView extends GridLayout {
         /* Tab切换 */
         for (View viewItem : items) {
             viewItem.findViewById(R.id.drawTop).setSelected(viewItem.getTag().equals(tag));
-            TextView tabText = (TextView) viewItem.findViewById(R.id.tabStr);
+            TextView tabText = viewItem.findViewById(R.id.tabStr);
             if (tabText != null) {
                 tabText.setSelected(viewItem.getTag().equals(tag));
             }
@@ -127,10 +127,10 @@ public class TabView extends GridLayout {
             }
         });
         //图片
-        ImageView drawTop = (ImageView) itemView.findViewById(R.id.drawTop);
+        ImageView drawTop = itemView.findViewById(R.id.drawTop);
         drawTop.setImageResource(item.drawTopResId);
         //文字
-        TextView tabText = (TextView) itemView.findViewById(R.id.tabStr);
+        TextView tabText = itemView.findViewById(R.id.tabStr);
         if (tabText != null && item.strResId == 0) {
             tabText.setVisibility(GONE);
         } else if (tabText != null) {
