@@ -52,7 +52,7 @@ public class WebViewFragment extends Fragment {
         mWebView = fragmentView.findViewById(R.id.web_main);
         if (mLoadUrl != null) {
             mWebView.loadUrl(mLoadUrl);
-            mWebView.transNewWebVew = transNewWebView;
+            mWebView.transNewWebView = transNewWebView;
         } else {
             Toast.makeText(getActivity(), "无加载网址", Toast.LENGTH_SHORT).show();
         }

@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 public class X5WebView extends WebView {
-    boolean transNewWebVew;
+    boolean transNewWebView;
 
     public X5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,7 +17,7 @@ public class X5WebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //标签页中点击的链接在新的WebViewActivity中打开，否则在本页加载
-                if (transNewWebVew) {
+                if (transNewWebView) {
                     WebViewActivity.startActivity(getContext(), url);
                 } else {
                     view.loadUrl(url);
